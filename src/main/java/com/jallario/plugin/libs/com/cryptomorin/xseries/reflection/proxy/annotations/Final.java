@@ -1,0 +1,15 @@
+package com.jallario.plugin.libs.com.cryptomorin.xseries.reflection.proxy.annotations;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Specifies that the given member is final according to the
+ * {@link java.lang.reflect.Modifier}.
+ */
+@Target({ElementType.TYPE, ElementType.METHOD})
+@Retention(RetentionPolicy.RUNTIME)
+public @interface Final {
+}

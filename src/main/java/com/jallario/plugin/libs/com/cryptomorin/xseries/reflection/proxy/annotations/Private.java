@@ -1,0 +1,16 @@
+package com.jallario.plugin.libs.com.cryptomorin.xseries.reflection.proxy.annotations;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Specifies that the proxied member is private.
+ *
+ * @see Field
+ */
+@Target({ElementType.METHOD, ElementType.FIELD})
+@Retention(RetentionPolicy.RUNTIME)
+public @interface Private {
+}
