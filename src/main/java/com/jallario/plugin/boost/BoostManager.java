@@ -1,7 +1,7 @@
 package com.jallario.plugin.boost;
 
 import com.jallario.plugin.JallaRio;
-import com.jallario.plugin.libs.com.cryptomorin.xseries.XSound;
+import com.cryptomorin.xseries.XSound;
 import com.jallario.plugin.player.PlayerData;
 
 import java.util.HashMap;

@@ -2,7 +2,7 @@ package com.jallario.plugin.income;
 
 import com.jallario.plugin.JallaRio;
 import com.jallario.plugin.business.Business;
-import com.jallario.plugin.libs.com.cryptomorin.xseries.XSound;
+import com.cryptomorin.xseries.XSound;
 import com.jallario.plugin.player.PlayerData;
 import com.jallario.plugin.util.MessageUtil;
 

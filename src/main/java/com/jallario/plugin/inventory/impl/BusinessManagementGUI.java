@@ -4,7 +4,7 @@ import com.jallario.plugin.JallaRio;
 import com.jallario.plugin.business.Business;
 import com.jallario.plugin.inventory.InventoryButton;
 import com.jallario.plugin.inventory.InventoryGUI;
-import com.jallario.plugin.libs.com.cryptomorin.xseries.XSound;
+import com.cryptomorin.xseries.XSound;
 import com.jallario.plugin.player.PlayerData;
 import com.jallario.plugin.util.ItemBuilder;
 import com.jallario.plugin.util.MessageUtil;

@@ -1,5 +1,7 @@
 package com.jallario.plugin.libs.com.cryptomorin.xseries.reflection.proxy.annotations;
 
+import com.cryptomorin.xseries.reflection.proxy.annotations.MappedMinecraftName;
+
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;

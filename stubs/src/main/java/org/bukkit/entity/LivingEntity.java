@@ -1,0 +1,8 @@
+// Stand-in for the Bukkit API of a Minecraft server, which no registry serves: only what JallaRio and XSeries call.
+package org.bukkit.entity;
+
+import org.bukkit.Location;
+
+public interface LivingEntity extends Entity {
+    Location getEyeLocation();
+}

@@ -1,0 +1,9 @@
+// Stand-in for the Bukkit API of a Minecraft server, which no registry serves: only what JallaRio and XSeries call.
+package org.bukkit.inventory;
+
+/** What a player sees while an inventory is open. */
+public interface InventoryView {
+    Inventory getTopInventory();
+
+    String getTitle();
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit API of a Minecraft server, which no registry serves: only what JallaRio and XSeries call.
+package org.bukkit.plugin;
+
+public enum ServicePriority {
+    Lowest, Low, Normal, High, Highest
+}
