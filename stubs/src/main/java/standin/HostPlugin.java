@@ -20,12 +20,4 @@ final class HostPlugin implements Plugin {
     public boolean isEnabled() {
         return true;
     }
-
-    @Override
-    public void onEnable() {
-    }
-
-    @Override
-    public void onDisable() {
-    }
 }

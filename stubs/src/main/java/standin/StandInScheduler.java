@@ -37,11 +37,6 @@ final class StandInScheduler implements BukkitScheduler {
         }
 
         @Override
-        public boolean isCancelled() {
-            return cancelled;
-        }
-
-        @Override
         public void cancel() {
             cancelled = true;
         }

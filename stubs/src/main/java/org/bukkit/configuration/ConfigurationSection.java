@@ -8,15 +8,11 @@ import java.util.Set;
 public interface ConfigurationSection {
     Set<String> getKeys(boolean deep);
 
-    Object get(String path);
-
     void set(String path, Object value);
 
     String getString(String path);
 
     String getString(String path, String def);
-
-    int getInt(String path);
 
     int getInt(String path, int def);
 

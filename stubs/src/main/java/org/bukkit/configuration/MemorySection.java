@@ -24,7 +24,6 @@ public class MemorySection implements ConfigurationSection {
         return keys;
     }
 
-    @Override
     public Object get(String path) {
         int dot = path.indexOf('.');
         if (dot < 0) {
@@ -85,11 +84,6 @@ public class MemorySection implements ConfigurationSection {
     public String getString(String path, String def) {
         Object value = get(path);
         return value != null && !(value instanceof ConfigurationSection) ? value.toString() : def;
-    }
-
-    @Override
-    public int getInt(String path) {
-        return getInt(path, 0);
     }
 
     @Override

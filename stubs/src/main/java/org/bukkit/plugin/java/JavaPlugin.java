@@ -33,11 +33,9 @@ public abstract class JavaPlugin implements Plugin {
         this.logger = Logger.getLogger(name);
     }
 
-    @Override
     public void onEnable() {
     }
 
-    @Override
     public void onDisable() {
     }
 
