@@ -63,7 +63,7 @@ final class StandInScheduler implements BukkitScheduler {
 
     @Override
     public BukkitTask runTaskTimerAsynchronously(Plugin plugin, Runnable task, long delay, long period) {
-        return add(plugin, task, delay, Math.max(1, period));
+        return runTaskTimer(plugin, task, delay, period);
     }
 
     /** Ends every task of a plug-in, as disabling it does. */

@@ -205,7 +205,7 @@ public final class StandInServer implements Server, World, ServicesManager {
 
     public StandInPlayer join(String name) {
         StandInPlayer player = new StandInPlayer(this, name, offlineUuid(name));
-        player.playedBefore = known.getString(player.getUniqueId() + ".name") != null;
+        player.playedBefore = hasPlayedBefore(player.getUniqueId());
         online.put(player.getUniqueId(), player);
         LOG.info(name + " joined the game");
         pluginManager.callEvent(new PlayerJoinEvent(player));
