@@ -117,12 +117,15 @@ class TimeJobsTest extends ServerTestBase {
         server.tick(20);
         assertEquals(200, data(player).getTotalAccumulatedIncome(), 0.001);
         boosts.startGoldenHour();
+        server.tick(36_000);
+        boosts.startGoldenHour();
         server.tick(71_999);
         assertTrue(boosts.isGoldenHourActive());
         server.tick(1);
         assertFalse(boosts.isGoldenHourActive());
         assertEquals(List.of("[JallaRio] Daily boost: income x2.0 for 1 hour.", "[JallaRio] Your daily boost is already active.",
                 "[JallaRio] Your businesses earned $200.00.", "[JallaRio] GOLDEN HOUR! Income x2.0 for 1 hour.",
+                "[JallaRio] GOLDEN HOUR! Income x2.0 for 1 hour.",
                 "[JallaRio] The golden hour has ended."), player.getMessages());
     }
 

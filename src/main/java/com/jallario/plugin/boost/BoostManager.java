@@ -11,6 +11,7 @@ import lombok.Getter;
 
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
+import org.bukkit.scheduler.BukkitTask;
 
 /**
  * Holds the server-wide golden hour only in memory. Daily boost state lives on each player's
@@ -22,6 +23,7 @@ public class BoostManager {
     private final JallaRio plugin;
     private boolean goldenHourActive;
     private long goldenHourEnd;
+    private BukkitTask goldenHourEndTask;
 
     public BoostManager(JallaRio plugin) {
         this.plugin = plugin;
@@ -54,8 +56,11 @@ public class BoostManager {
             }
         });
 
-        // Schedule end
-        Bukkit.getScheduler().runTaskLater(plugin, () -> {
+        // Schedule end, in place of the end of a golden hour that is still running
+        if (goldenHourEndTask != null) {
+            goldenHourEndTask.cancel();
+        }
+        goldenHourEndTask = Bukkit.getScheduler().runTaskLater(plugin, () -> {
             // This runs after duration × 20 ticks (3600 s = 72,000 ticks). It clears the flag and
             // notifies players whatever the wall-clock time.
             goldenHourActive = false;

@@ -18,7 +18,7 @@ import org.bukkit.Bukkit;
 public class LeaderboardManager {
 
     private final JallaRio plugin;
-    private List<LeaderboardEntry> topPlayers;
+    private volatile List<LeaderboardEntry> topPlayers;
 
     public LeaderboardManager(JallaRio plugin) {
         this.plugin = plugin;
@@ -65,8 +65,9 @@ public class LeaderboardManager {
      * Ranks start at 1, and -1 means the player is not on the current board.
      */
     public int getPlayerRank(UUID uuid) {
-        for (int i = 0; i < topPlayers.size(); i++) {
-            if (topPlayers.get(i).getUuid().equals(uuid)) {
+        List<LeaderboardEntry> players = topPlayers;
+        for (int i = 0; i < players.size(); i++) {
+            if (players.get(i).getUuid().equals(uuid)) {
                 return i + 1;
             }
         }

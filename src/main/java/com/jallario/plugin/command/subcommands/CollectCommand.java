@@ -55,9 +55,6 @@ public class CollectCommand extends SubCommand {
         plugin.getEconomyHook().deposit(player, income);
         data.addTotalEarnings(income, levelTargets);
 
-        // Save the player data to persist level changes
-        plugin.getPlayerDataManager().savePlayerData(data);
-
         // Check if player leveled up and send notification
         if (data.getLevel() > oldLevel) {
             // Each line of the level-up message list gets the new level substituted.
@@ -77,6 +74,9 @@ public class CollectCommand extends SubCommand {
             // collect starts from zero.
             data.clearAccumulatedIncome(businessId);
         }
+
+        // Save the player data to persist level changes and the cleared income
+        plugin.getPlayerDataManager().savePlayerData(data);
 
         Map<String, String> replacements = new HashMap<>();
         replacements.put("amount", MessageUtil.formatMoney(income));
