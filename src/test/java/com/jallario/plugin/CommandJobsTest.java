@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.jallario.plugin.player.PlayerData;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.util.List;
@@ -85,8 +84,7 @@ class CommandJobsTest extends ServerTestBase {
         assertEquals(1000, data(carol).getTotalEarnings());
         assertEquals(2, data(carol).getLevel());
         assertEquals(0, data(carol).getTotalAccumulatedIncome());
-        assertEquals(0, YamlConfiguration.loadConfiguration(new File(folder,
-                "plugins/JallaRio/playerdata/" + carol.getUniqueId() + ".yml")).getDouble("accumulated-income.farm"));
+        assertEquals(0, YamlConfiguration.loadConfiguration(playerFile(carol)).getDouble("accumulated-income.farm"));
         assertTrue(carol.getMessages().containsAll(List.of("★ LEVEL UP! ★", "You are now level 2.",
                 "[JallaRio] Collected $1,000.00.")));
         assertTrue(carol.getSounds().contains(Sound.ENTITY_PLAYER_LEVELUP));

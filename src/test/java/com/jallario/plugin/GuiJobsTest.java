@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.jallario.plugin.player.PlayerData;
 
-import java.io.File;
 import java.util.List;
 
 import org.bukkit.Sound;
@@ -115,7 +114,6 @@ class GuiJobsTest extends ServerTestBase {
                 erin.getMessages());
         assertTrue(erin.getSounds().contains(Sound.ENTITY_PLAYER_LEVELUP));
         assertEquals(List.of("Available: $0.00"), slotLore(erin, 21));
-        File saved = new File(folder, "plugins/JallaRio/playerdata/" + erin.getUniqueId() + ".yml");
-        assertEquals(1000, YamlConfiguration.loadConfiguration(saved).getDouble("total-earnings"));
+        assertEquals(1000, YamlConfiguration.loadConfiguration(playerFile(erin)).getDouble("total-earnings"));
     }
 }

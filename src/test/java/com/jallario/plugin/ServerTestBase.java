@@ -58,6 +58,11 @@ public abstract class ServerTestBase {
         return server.getEconomy().getBalance(player);
     }
 
+    /** The file that JallaRio saves the player's data to. */
+    protected File playerFile(StandInPlayer player) {
+        return new File(folder, "plugins/JallaRio/playerdata/" + player.getUniqueId() + ".yml");
+    }
+
     protected PlayerData data(StandInPlayer player) {
         return plugin.getPlayerDataManager().getPlayerData(player.getUniqueId());
     }

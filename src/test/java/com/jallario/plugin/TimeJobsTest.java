@@ -128,8 +128,4 @@ class TimeJobsTest extends ServerTestBase {
                 "[JallaRio] GOLDEN HOUR! Income x2.0 for 1 hour.",
                 "[JallaRio] The golden hour has ended."), player.getMessages());
     }
-
-    private File playerFile(StandInPlayer player) {
-        return new File(folder, "plugins/JallaRio/playerdata/" + player.getUniqueId() + ".yml");
-    }
 }
