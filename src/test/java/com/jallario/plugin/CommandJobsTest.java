@@ -53,7 +53,7 @@ class CommandJobsTest extends ServerTestBase {
         assertEquals(1000, data.getTotalEarnings());
         assertEquals(2, data.getBusiness("mine").getSpeedUpgradeLevel());
         assertEquals(3, data.getBusiness("mine").getEfficiencyUpgradeLevel());
-        assertTrue(data.ownsBusinesses("farm"));
+        assertTrue(data.ownsBusiness("farm"));
         assertFalse(data.isNotificationsEnabled());
     }
 

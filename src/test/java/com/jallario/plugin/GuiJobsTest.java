@@ -55,13 +55,13 @@ class GuiJobsTest extends ServerTestBase {
         bob.click(10);
         assertEquals(List.of("[JallaRio] You need $400.00 more."), bob.getMessages());
         assertEquals(600, balance(bob));
-        assertFalse(data(bob).ownsBusinesses("farm"));
+        assertFalse(data(bob).ownsBusiness("farm"));
         server.getEconomy().setBalance(bob, 1500);
         run(bob, "empire open");
         bob.click(10);
         assertEquals(List.of("[JallaRio] You bought Farm!"), bob.getMessages());
         assertEquals(500, balance(bob));
-        assertTrue(data(bob).ownsBusinesses("farm"));
+        assertTrue(data(bob).ownsBusiness("farm"));
         server.tick(5);
         assertEquals("Farm", slotName(bob, 10));
     }

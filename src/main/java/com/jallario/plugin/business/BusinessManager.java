@@ -53,7 +53,7 @@ public class BusinessManager {
         PlayerData data = plugin.getPlayerDataManager().getPlayerData(player.getUniqueId());
 
         // Check already owned
-        if (data.ownsBusinesses(businessId)) {
+        if (data.ownsBusiness(businessId)) {
             player.sendMessage(plugin.getLanguageManager().getMessage("business.already-owned"));
             return false;
         }
@@ -74,7 +74,7 @@ public class BusinessManager {
             Business previousBusiness = getBusiness(requiredPrevious);
             
             // Player must own the required previous business
-            if (!data.ownsBusinesses(requiredPrevious)) {
+            if (!data.ownsBusiness(requiredPrevious)) {
                 Map<String, String> replacements = new HashMap<>();
                 replacements.put("business", previousBusiness != null ? previousBusiness.getName() : requiredPrevious);
                 player.sendMessage(plugin.getLanguageManager().getMessage("business.previous-not-owned", replacements));
@@ -140,7 +140,7 @@ public class BusinessManager {
         if (business == null) return false;
 
         PlayerData data = plugin.getPlayerDataManager().getPlayerData(player.getUniqueId());
-        if (!data.ownsBusinesses(businessId)) {
+        if (!data.ownsBusiness(businessId)) {
             player.sendMessage(plugin.getLanguageManager().getMessage("business.no-business"));
             return false;
         }

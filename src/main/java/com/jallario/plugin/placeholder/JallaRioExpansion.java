@@ -74,7 +74,7 @@ public class JallaRioExpansion extends PlaceholderExpansion {
                     // replace strips every occurrence of the text, not only the prefix; whatever
                     // remains is used as the business id.
                     String businessId = params.replace("business_level_", "");
-                    if (data.ownsBusinesses(businessId)) {
+                    if (data.ownsBusiness(businessId)) {
                         PlayerData.OwnedBusiness ownedBusiness = data.getBusiness(businessId);
                         return String.valueOf(ownedBusiness.getIncomeUpgradeLevel());
                     }
@@ -82,7 +82,7 @@ public class JallaRioExpansion extends PlaceholderExpansion {
                     return "0";
                 } else if (params.startsWith("business_income_")) {
                     String businessId = params.replace("business_income_", "");
-                    if (data.ownsBusinesses(businessId)) {
+                    if (data.ownsBusiness(businessId)) {
                         Business business = plugin.getBusinessManager().getBusiness(businessId);
                         if (business != null) {
                             PlayerData.OwnedBusiness owned = data.getBusiness(businessId);

@@ -43,7 +43,7 @@ public class PlayerData {
         this.soundsEnabled = true;
     }
 
-    public boolean ownsBusinesses(String businessId) {
+    public boolean ownsBusiness(String businessId) {
         return ownedBusinesses.containsKey(businessId);
     }
 

@@ -85,7 +85,7 @@ public class MainBusinessGUI extends InventoryGUI {
 
             // Owned or locked is decided at decorate time. A button only changes type after the
             // GUI is decorated again.
-            if (data.ownsBusinesses(business.getId())) {
+            if (data.ownsBusiness(business.getId())) {
                 addButton(slot, createOwnedBusinessButton(business, data));
             } else {
                 addButton(slot, createLockedBusinessButton(business, data));
@@ -174,7 +174,7 @@ public class MainBusinessGUI extends InventoryGUI {
                         String prevId = business.getRequiredPreviousBusinessId();
                         Business prevBusiness = plugin.getBusinessManager().getBusiness(prevId);
 
-                        if (!data.ownsBusinesses(prevId)) {
+                        if (!data.ownsBusiness(prevId)) {
                             XSound.matchXSound("ENTITY_VILLAGER_NO").ifPresent(sound -> sound.play(player));
 
                             Map<String, String> placeholders = new java.util.HashMap<>();
