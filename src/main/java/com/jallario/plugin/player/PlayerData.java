@@ -86,7 +86,7 @@ public class PlayerData {
      * The scan stops at the first missing or unmet threshold. With {1:100, 2:500}, 600 earned
      * gives level 3 and 300 earned gives level 2.
      */
-    public void addTotalEarnings(double amount, java.util.Map<Integer, Double> levelProgression) {
+    public void addTotalEarnings(double amount, Map<Integer, Double> levelProgression) {
         this.totalEarnings += amount;
         int newLevel = 1;
         for (int l = 1; l <= 9; l++) {

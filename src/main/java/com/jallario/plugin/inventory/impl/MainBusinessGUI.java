@@ -9,6 +9,9 @@ import com.jallario.plugin.player.PlayerData;
 import com.jallario.plugin.util.ItemBuilder;
 import com.jallario.plugin.util.MessageUtil;
 
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -63,10 +66,10 @@ public class MainBusinessGUI extends InventoryGUI {
         PlayerData data = plugin.getPlayerDataManager().getPlayerData(player.getUniqueId());
         List<Integer> businessSlots = plugin.getConfig().getIntegerList("gui.main.business-slots");
 
-        java.util.List<Business> allBusinesses = new java.util.ArrayList<>(plugin.getBusinessManager().getAllBusinesses().values());
+        List<Business> allBusinesses = new ArrayList<>(plugin.getBusinessManager().getAllBusinesses().values());
         // Sorting by slot gives every page the same order, whatever order the business map
         // returns.
-        allBusinesses.sort(java.util.Comparator.comparingInt(Business::getSlot));
+        allBusinesses.sort(Comparator.comparingInt(Business::getSlot));
 
         // With 7 slots, page 2 shows indices 14 to min(21, count) - 1, so the last page may be
         // partly empty.
@@ -105,7 +108,7 @@ public class MainBusinessGUI extends InventoryGUI {
                     );
                     double upkeep = business.getEffectiveUpkeepPerHour(owned.getEfficiencyUpgradeLevel());
 
-                    java.util.List<String> processedLore = new java.util.ArrayList<>(business.getLore()).stream()
+                    List<String> processedLore = business.getLore().stream()
                             .map(line -> line
                                     .replace("%income%", MessageUtil.formatMoney(income))
                                     .replace("%upkeep%", MessageUtil.formatMoney(upkeep))
@@ -145,7 +148,7 @@ public class MainBusinessGUI extends InventoryGUI {
                         requiredPrev = "";
                     }
 
-                    java.util.List<String> processedLore = lore.stream()
+                    List<String> processedLore = lore.stream()
                             .map(line -> line
                                     .replace("%required_level%", String.valueOf(business.getRequiredLevel()))
                                     .replace("%unlock_cost%", MessageUtil.formatMoney(business.getUnlockCost()))
@@ -164,7 +167,7 @@ public class MainBusinessGUI extends InventoryGUI {
                     if (data.getLevel() < business.getRequiredLevel()) {
                         XSound.matchXSound("ENTITY_VILLAGER_NO").ifPresent(sound -> sound.play(player));
 
-                        Map<String, String> placeholders = new java.util.HashMap<>();
+                        Map<String, String> placeholders = new HashMap<>();
                         placeholders.put("level", String.valueOf(business.getRequiredLevel()));
                         player.sendMessage(plugin.getLanguageManager().getMessage("business.locked", placeholders));
                         return;
@@ -177,7 +180,7 @@ public class MainBusinessGUI extends InventoryGUI {
                         if (!data.ownsBusiness(prevId)) {
                             XSound.matchXSound("ENTITY_VILLAGER_NO").ifPresent(sound -> sound.play(player));
 
-                            Map<String, String> placeholders = new java.util.HashMap<>();
+                            Map<String, String> placeholders = new HashMap<>();
                             placeholders.put("business", prevBusiness != null ? prevBusiness.getName() : prevId);
                             player.sendMessage(plugin.getLanguageManager().getMessage("business.previous-not-owned", placeholders));
                             return;
@@ -190,7 +193,7 @@ public class MainBusinessGUI extends InventoryGUI {
                             if (!prevBusiness.isAllUpgradesMaxed(owned)) {
                                 XSound.matchXSound("ENTITY_VILLAGER_NO").ifPresent(sound -> sound.play(player));
 
-                                Map<String, String> placeholders = new java.util.HashMap<>();
+                                Map<String, String> placeholders = new HashMap<>();
                                 placeholders.put("business", prevBusiness.getName());
                                 player.sendMessage(plugin.getLanguageManager().getMessage("business.previous-not-maxed", placeholders));
                                 return;
@@ -219,7 +222,7 @@ public class MainBusinessGUI extends InventoryGUI {
     }
 
     private void addNavigationButtons() {
-        java.util.List<Business> allBusinesses = new java.util.ArrayList<>(plugin.getBusinessManager().getAllBusinesses().values());
+        List<Business> allBusinesses = new ArrayList<>(plugin.getBusinessManager().getAllBusinesses().values());
         // Example: 10 businesses at 7 per page gives ceil(1.43) = 2 pages. With no businesses
         // there are 0 pages and no next button.
         int totalPages = (int) Math.ceil((double) allBusinesses.size() / itemsPerPage);
