@@ -83,20 +83,18 @@ public class Business {
             return 0.0;
         }
 
-        double baseUpkeep = upkeepCostPerHour;
         double efficiencyReduction = efficiencyUpgradeReductionPerLevel * efficiencyLevel;
 
         // The floor of zero keeps efficiency from turning upkeep into income. For example, 20/h
         // with 0.07 × 10 = 0.7 gives 6.0/h.
-        return baseUpkeep * Math.max(0.0, 1.0 - efficiencyReduction);
+        return upkeepCostPerHour * Math.max(0.0, 1.0 - efficiencyReduction);
     }
 
     public double getUpkeepPerInterval(int efficiencyLevel) {
         double upkeepPerHour = getEffectiveUpkeepPerHour(efficiencyLevel);
         // upkeepInterval is in seconds. An interval of 3600 charges one full hour of upkeep, and
         // 1800 charges half.
-        double upkeepPerInterval = upkeepPerHour * (upkeepInterval / 3600.0);
-        return upkeepPerInterval;
+        return upkeepPerHour * (upkeepInterval / 3600.0);
     }
 
     public double getIncomeUpgradeCost(int currentLevel) {

@@ -49,11 +49,9 @@ public class JallaRioExpansion extends PlaceholderExpansion {
         // so they are case-sensitive.
         switch (params.toLowerCase()) {
             case "total_income":
-                double totalIncome = plugin.getBusinessManager().getTotalIncome(data);
-                return MessageUtil.formatMoney(totalIncome);
+                return MessageUtil.formatMoney(plugin.getBusinessManager().getTotalIncome(data));
             case "total_upkeep":
-                double totalUpkeep = plugin.getBusinessManager().getTotalUpkeep(data);
-                return MessageUtil.formatMoney(totalUpkeep);
+                return MessageUtil.formatMoney(plugin.getBusinessManager().getTotalUpkeep(data));
             case "net_profit":
                 // Net can be negative, e.g. 50 income and 80 upkeep gives -30.
                 double net = plugin.getBusinessManager().getTotalIncome(data) - plugin.getBusinessManager().getTotalUpkeep(data);
@@ -63,8 +61,7 @@ public class JallaRioExpansion extends PlaceholderExpansion {
             case "player_level":
                 return String.valueOf(data.getLevel());
             case "accumulated_income":
-                double accumulated = data.getTotalAccumulatedIncome();
-                return MessageUtil.formatMoney(accumulated);
+                return MessageUtil.formatMoney(data.getTotalAccumulatedIncome());
             case "leaderboard_rank":
                 int rank = plugin.getLeaderboardManager().getPlayerRank(player.getUniqueId());
                 // A rank of -1 shows as N/A.

@@ -7,7 +7,6 @@ import com.jallario.plugin.player.PlayerData;
 import com.jallario.plugin.util.MessageUtil;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import org.bukkit.command.CommandSender;
@@ -51,15 +50,13 @@ public class CollectCommand extends SubCommand {
         int oldLevel = data.getLevel();
         // The level is captured before earnings are added so a level-up can be detected
         // afterwards.
-        Map<Integer, Double> levelTargets = plugin.getConfigManager().getLevelTargets();
         plugin.getEconomyHook().deposit(player, income);
-        data.addTotalEarnings(income, levelTargets);
+        data.addTotalEarnings(income, plugin.getConfigManager().getLevelTargets());
 
         // Check if player leveled up and send notification
         if (data.getLevel() > oldLevel) {
             // Each line of the level-up message list gets the new level substituted.
-            List<String> levelUpMsg = plugin.getLanguageManager().getMessageList("level-up");
-            for (String line : levelUpMsg) {
+            for (String line : plugin.getLanguageManager().getMessageList("level-up")) {
                 player.sendMessage(line.replace("{level}", String.valueOf(data.getLevel())));
             }
             
