@@ -1,6 +1,8 @@
 // Part of the stand-in Minecraft server (no registry serves one) that loads plug-in jars for trying and testing them.
 package standin;
 
+import java.util.Arrays;
+
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.ItemStack;
@@ -35,7 +37,7 @@ final class StandInInventory implements Inventory, InventoryView {
 
     @Override
     public void clear() {
-        java.util.Arrays.fill(items, null);
+        Arrays.fill(items, null);
     }
 
     @Override

@@ -3,6 +3,8 @@ package standin;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.PrintWriter;
+import java.io.StringWriter;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
@@ -100,8 +102,8 @@ public final class StandInServer implements Server, World, ServicesManager {
                 StringBuilder out = new StringBuilder("[" + new SimpleDateFormat("HH:mm:ss").format(new Date())
                         + " " + record.getLevel() + "]: " + line + System.lineSeparator());
                 if (record.getThrown() != null) {
-                    java.io.StringWriter trace = new java.io.StringWriter();
-                    record.getThrown().printStackTrace(new java.io.PrintWriter(trace));
+                    StringWriter trace = new StringWriter();
+                    record.getThrown().printStackTrace(new PrintWriter(trace));
                     out.append(trace);
                 }
                 return out.toString();
