@@ -9,6 +9,7 @@ import com.jallario.plugin.player.PlayerData;
 
 import java.util.List;
 
+import org.bukkit.ChatColor;
 import org.bukkit.Sound;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.jupiter.api.Test;
@@ -19,7 +20,7 @@ import standin.StandInPlayer;
 class GuiJobsTest extends ServerTestBase {
 
     private String title(StandInPlayer player) {
-        return player.getOpenInventory().getTitle().replaceAll("§.", "");
+        return ChatColor.stripColor(player.getOpenInventory().getTitle());
     }
 
     @Test

@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.List;
 
+import org.bukkit.ChatColor;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.io.TempDir;
@@ -79,11 +80,11 @@ public abstract class ServerTestBase {
 
     protected String slotName(StandInPlayer player, int slot) {
         var item = player.getOpenInventory().getTopInventory().getItem(slot);
-        return item == null ? null : item.getItemMeta().getDisplayName().replaceAll("§.", "");
+        return item == null ? null : ChatColor.stripColor(item.getItemMeta().getDisplayName());
     }
 
     protected List<String> slotLore(StandInPlayer player, int slot) {
         return player.getOpenInventory().getTopInventory().getItem(slot).getItemMeta().getLore().stream()
-                .map(line -> line.replaceAll("§.", "")).toList();
+                .map(ChatColor::stripColor).toList();
     }
 }
