@@ -30,7 +30,7 @@ public class CollectCommand extends SubCommand {
         Player player = (Player) sender;
 
         if (!player.hasPermission("jallario.use")) {
-            player.sendMessage(plugin.getLanguageManager().getMessage("no-permission"));
+            player.sendMessage(plugin.getLanguageManager().getMessage("general.no-permission"));
             return;
         }
 
